@@ -363,7 +363,7 @@ public class SimPhidget {
 		int width = 0;
 		int bits = 0;
 		int channels = 0;
-		String title = "1";
+		String title = "";
 		String description = "";
 		String author = "";
 		String email = "";
@@ -374,6 +374,8 @@ public class SimPhidget {
 			XMLInputFactory factory = XMLInputFactory.newInstance();
 			// Do not resolve external entities from the loaded file
 			factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+			// Each text (a row, a title with &amp;) must arrive as one event
+			factory.setProperty(XMLInputFactory.IS_COALESCING, Boolean.TRUE);
 			XMLEventReader parser = null;
 			try {
 				parser = factory.createXMLEventReader(in);
@@ -505,8 +507,8 @@ public class SimPhidget {
 
 					// Each character of the row text is one column: '1' switches the LED on and
 					// any other character switches it off. "00110000" lights columns 2 and 3
-					// (0-based). Each text event inside a row advances row by one, so a row's text
-					// is expected to arrive as a single event.
+					// (0-based). Each text event inside a row advances row by one; the parser
+					// coalesces a row's text into a single event.
 					if (lastStartElement.equals("row")) {
 						
 						LEDFrame frame = myTestAnim.getFrame(myTestAnim.getMCurrFrame()-1);
