@@ -6,7 +6,6 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -27,12 +26,7 @@ public class LEDInfoDialog {
 		final Text txtAuthor = addField(dialog, "Author", anim.getMAuthor());
 		final Text txtEmail = addField(dialog, "Email", anim.getMEmail());
 
-		Button bOk = new Button(dialog, SWT.PUSH);
-		bOk.setText("OK");
-		Button bCancel = new Button(dialog, SWT.PUSH);
-		bCancel.setText("Cancel");
-		dialog.setDefaultButton(bOk);
-
+		Button bOk = LEDPromptDialog.addButtons(dialog);
 		bOk.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				anim.setMTitle(txtTitle.getText());
@@ -42,19 +36,7 @@ public class LEDInfoDialog {
 				dialog.close();
 			}
 		});
-		bCancel.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent e) {
-				dialog.close();
-			}
-		});
-
-		dialog.pack();
-		dialog.open();
-		Display display = parent.getDisplay();
-		while (!dialog.isDisposed()) {
-			if (!display.readAndDispatch())
-				display.sleep();
-		}
+		LEDPromptDialog.runModal(dialog);
 	}
 
 	// A label and a text field holding value

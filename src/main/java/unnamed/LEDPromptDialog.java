@@ -30,12 +30,7 @@ public class LEDPromptDialog {
 		final Text txtValue = new Text(dialog, SWT.BORDER);
 		txtValue.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 
-		Button bOk = new Button(dialog, SWT.PUSH);
-		bOk.setText("OK");
-		Button bCancel = new Button(dialog, SWT.PUSH);
-		bCancel.setText("Cancel");
-		dialog.setDefaultButton(bOk);
-
+		Button bOk = addButtons(dialog);
 		bOk.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				app.setDialogResult(txtValue.getText());
@@ -43,15 +38,34 @@ public class LEDPromptDialog {
 				dialog.close();
 			}
 		});
+		runModal(dialog);
+	}
+
+	/**
+	 * Adds OK (the default button) and Cancel, which closes the dialog, and returns OK.
+	 */
+	static Button addButtons(final Shell dialog) {
+		Button bOk = new Button(dialog, SWT.PUSH);
+		bOk.setText("OK");
+		Button bCancel = new Button(dialog, SWT.PUSH);
+		bCancel.setText("Cancel");
+		dialog.setDefaultButton(bOk);
+
 		bCancel.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				dialog.close();
 			}
 		});
+		return bOk;
+	}
 
+	/**
+	 * Opens the dialog and returns when it has closed.
+	 */
+	static void runModal(Shell dialog) {
 		dialog.pack();
 		dialog.open();
-		Display display = parent.getDisplay();
+		Display display = dialog.getDisplay();
 		while (!dialog.isDisposed()) {
 			if (!display.readAndDispatch())
 				display.sleep();

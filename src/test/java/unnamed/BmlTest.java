@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static unnamed.SimPhidgetRunner.*;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -13,26 +12,14 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Starts behind the native file dialogs, at writeAnimBML and openAnimBML. */
-class BmlTest {
+class BmlTest extends SimPhidgetRunner {
 
 	@TempDir
 	Path dir;
-
-	@BeforeAll
-	static void begin() throws Exception {
-		start();
-	}
-
-	@AfterAll
-	static void end() throws Exception {
-		stop();
-	}
 
 	private boolean save(String path) throws Exception {
 		Method write = SimPhidget.class.getDeclaredMethod("writeAnimBML", String.class, LEDAnimation.class);

@@ -1,26 +1,13 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static unnamed.SimPhidgetRunner.*;
 
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class DialogTest {
-
-	@BeforeAll
-	static void begin() throws Exception {
-		start();
-	}
-
-	@AfterAll
-	static void end() throws Exception {
-		stop();
-	}
+class DialogTest extends SimPhidgetRunner {
 
 	/** Presses the window's button, fills the dialog's fields in turn and presses answer. */
 	private void answer(String button, String answer, String... values) throws Exception {

@@ -3,27 +3,14 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static unnamed.SimPhidgetRunner.*;
 
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class EditTest {
-
-	@BeforeAll
-	static void begin() throws Exception {
-		start();
-	}
-
-	@AfterAll
-	static void end() throws Exception {
-		stop();
-	}
+class EditTest extends SimPhidgetRunner {
 
 	@BeforeEach
 	void clearFrame() {

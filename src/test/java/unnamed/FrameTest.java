@@ -3,24 +3,11 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static unnamed.SimPhidgetRunner.*;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class FrameTest {
-
-	@BeforeAll
-	static void begin() throws Exception {
-		start();
-	}
-
-	@AfterAll
-	static void end() throws Exception {
-		stop();
-	}
+class FrameTest extends SimPhidgetRunner {
 
 	/** Back to one empty frame of 200 ms, through the delete button. */
 	@BeforeEach

@@ -13,10 +13,12 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 
 /**
- * Runs SimPhidget.main on a thread of its own, as the program does, and drives its window on the
- * display thread.
+ * Runs SimPhidget.main on a thread of its own, as the program does, once for each test class (in
+ * a JVM of its own), and drives its window on the display thread.
  */
 class SimPhidgetRunner {
 
@@ -24,6 +26,7 @@ class SimPhidgetRunner {
 	static SimPhidget app;
 	private static Thread mainThread;
 
+	@BeforeAll
 	static void start() throws Exception {
 		mainThread = new Thread(() -> SimPhidget.main(new String[0]), "SimPhidget");
 		mainThread.setDaemon(true);
@@ -40,6 +43,7 @@ class SimPhidgetRunner {
 	}
 
 	/** Ends the program as the main window's disposal does. */
+	@AfterAll
 	static void stop() throws Exception {
 		if (!display.isDisposed()) {
 			display.syncExec(() -> app.getShell().dispose());

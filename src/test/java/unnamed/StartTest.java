@@ -3,16 +3,14 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static unnamed.SimPhidgetRunner.*;
 
 import org.eclipse.swt.SWT;
 import org.junit.jupiter.api.Test;
 
-class StartTest {
+class StartTest extends SimPhidgetRunner {
 
 	@Test
 	void startShowsEmptyWindowAndClosingEndsProgram() throws Exception {
-		start();
 		assertTrue(sync(() -> app.getShell().getText()).startsWith("SimPhidget V1.0 "));
 		assertEquals(64, app.myButtons.length);
 		for (int i = 0; i < 64; i++) {
