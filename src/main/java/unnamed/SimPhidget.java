@@ -1305,8 +1305,9 @@ public class SimPhidget {
 	
 	/**
 	 * Steps through every frame once on the UI thread, showing each one for its duration.
-	 * Thread.sleep blocks the event loop, so display.update() is needed to paint the frame before
-	 * sleeping. No clicks are handled during playback, and the last frame stays selected.
+	 * Thread.sleep blocks the event loop, so the pending events are dispatched to paint the frame
+	 * before sleeping (display.update() does not paint on GTK 3); clicks made meanwhile are handled
+	 * then. The last frame stays selected.
 	 */
 	private void doThePlayThing(){
 		int duration = 0;
@@ -1319,7 +1320,7 @@ public class SimPhidget {
             updateFrameInfo();
 			updateAnimPreview();
 			shell.pack(true);
-			shell.getDisplay().update();
+			while (shell.getDisplay().readAndDispatch()) {}
 
 			try {
 				Thread.sleep(duration);

@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.eclipse.swt.SWT;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -97,9 +101,15 @@ class FrameTest extends SimPhidgetRunner {
 		for (int i = 0; i < 3; i++) {
 			anim().getFrame(i).setMDuration(150);
 		}
+		Set<Integer> painted = new TreeSet<Integer>();
+		sync(() -> {
+			app.myButtons[0].addListener(SWT.Paint, e -> painted.add(app.getAnimHandle().getMCurrFrame()));
+			return null;
+		});
 		long begin = System.currentTimeMillis();
 		press("play");
 		assertTrue(System.currentTimeMillis() - begin >= 450);
+		assertEquals(Set.of(1, 2, 3), painted);
 		assertEquals("3 of 3 (150ms)", frameInfo());
 		assertTrue(lit(0));
 	}
