@@ -1305,9 +1305,8 @@ public class SimPhidget {
 	
 	/**
 	 * Steps through every frame once on the UI thread, showing each one for its duration.
-	 * Thread.sleep blocks the event loop, so the pending events are dispatched to paint the frame
-	 * before sleeping (display.update() does not paint on GTK 3); clicks made meanwhile are handled
-	 * then. The last frame stays selected.
+	 * The event loop runs while a frame is shown, since display.update() does not paint on GTK 3,
+	 * so clicks made during playback are handled at once. The last frame stays selected.
 	 */
 	private void doThePlayThing(){
 		int duration = 0;
@@ -1320,10 +1319,14 @@ public class SimPhidget {
             updateFrameInfo();
 			updateAnimPreview();
 			shell.pack(true);
-			while (shell.getDisplay().readAndDispatch()) {}
 
 			try {
-				Thread.sleep(duration);
+				// Events are dispatched meanwhile, so that GTK paints the frame
+				long end = System.currentTimeMillis() + duration;
+				while (System.currentTimeMillis() < end) {
+					if (!shell.getDisplay().readAndDispatch())
+						Thread.sleep(1);
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
