@@ -5,6 +5,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -88,9 +89,8 @@ class SimPhidgetRunner {
 	/** Whether LED button num shows white. */
 	static boolean lit(int num) {
 		return sync(() -> {
-			RGB rgb = app.myButtons[num].getImage().getImageData().palette
-					.getRGB(app.myButtons[num].getImage().getImageData().getPixel(0, 0));
-			return rgb.equals(new RGB(255, 255, 255));
+			ImageData image = app.myButtons[num].getImage().getImageData();
+			return image.palette.getRGB(image.getPixel(0, 0)).equals(new RGB(255, 255, 255));
 		});
 	}
 
@@ -129,15 +129,14 @@ class SimPhidgetRunner {
 		return null;
 	}
 
-	/** The first control below parent that is a button with that text, or of that class. */
-	static Control find(Composite parent, Object textOrClass) {
+	/** The first button below parent with that text. */
+	static Control find(Composite parent, String text) {
 		for (Control child : parent.getChildren()) {
-			if (child instanceof Button && ((Button) child).getText().equals(textOrClass)
-					|| child.getClass().equals(textOrClass)) {
+			if (child instanceof Button && ((Button) child).getText().equals(text)) {
 				return child;
 			}
 			if (child instanceof Composite) {
-				Control found = find((Composite) child, textOrClass);
+				Control found = find((Composite) child, text);
 				if (found != null) {
 					return found;
 				}
