@@ -1306,11 +1306,12 @@ public class SimPhidget {
 	/**
 	 * Steps through every frame once on the UI thread, showing each one for its duration.
 	 * The event loop runs while a frame is shown, since display.update() does not paint on GTK 3,
-	 * so clicks made during playback are handled at once. The last frame stays selected.
+	 * so clicks made during playback are handled at once, and closing the window ends it. The last
+	 * frame stays selected.
 	 */
 	private void doThePlayThing(){
 		int duration = 0;
-		for (int i = 1; i <= myTestAnim.getMNumFrames(); i++) {
+		for (int i = 1; i <= myTestAnim.getMNumFrames() && !shell.isDisposed(); i++) {
 
 			duration = myTestAnim.getFrame(i-1).getMDuration();
 			System.out.println("LEDAnimationPlayer: Playing Frame #" + i + " - Duration " + duration + "ms");
@@ -1323,7 +1324,7 @@ public class SimPhidget {
 			try {
 				// Events are dispatched meanwhile, so that GTK paints the frame
 				long end = System.currentTimeMillis() + duration;
-				while (System.currentTimeMillis() < end) {
+				while (System.currentTimeMillis() < end && !shell.isDisposed()) {
 					if (!shell.getDisplay().readAndDispatch())
 						Thread.sleep(1);
 				}
