@@ -58,6 +58,9 @@ public class SimPhidget {
 	private final int BUTTON_SIZE 	= 40;
 	private final int LED_WIDTH 	= 30;
 	private final int LED_HEIGHT 	= 30;
+	// Made once and shared by every LED button and repaint
+	private Image mButtonBlack;
+	private Image mButtonWhite;
 
 	//Logicial Animation representation 
 	private static LEDAnimation myTestAnim;
@@ -280,8 +283,8 @@ public class SimPhidget {
 	 */
 	private void invertAnimPreview() {
 		int butNum = 0;
-		Image iButtonBlack = genButtonImage(getShell().getDisplay(), 30, 30, LED_COLOR_OFF);
-		Image iButtonWhite = genButtonImage(getShell().getDisplay(), 30, 30, LED_COLOR_ON);
+		Image iButtonBlack = mButtonBlack;
+		Image iButtonWhite = mButtonWhite;
 		
 		// Set animation buttons
 		for (int i = 1; i <= myTestAnim.getMRows(); i++) {
@@ -304,8 +307,8 @@ public class SimPhidget {
 	 */
 	private void updateAnimPreview(boolean state) {
 		int butNum = 0;
-		Image iButtonBlack = genButtonImage(getShell().getDisplay(), 30, 30, LED_COLOR_OFF);
-		Image iButtonWhite = genButtonImage(getShell().getDisplay(), 30, 30, LED_COLOR_ON);
+		Image iButtonBlack = mButtonBlack;
+		Image iButtonWhite = mButtonWhite;
 		
 		// Set animation buttons
 		for (int i = 1; i <= myTestAnim.getMRows(); i++) {
@@ -337,8 +340,8 @@ public class SimPhidget {
 	 */
 	private void updateAnimPreview() {
 		int butNum = 0;
-		Image iButtonBlack = genButtonImage(getShell().getDisplay(), 30, 30, LED_COLOR_OFF);
-		Image iButtonWhite = genButtonImage(getShell().getDisplay(), 30, 30, LED_COLOR_ON);
+		Image iButtonBlack = mButtonBlack;
+		Image iButtonWhite = mButtonWhite;
 		
 		// Set animation buttons
 		for (int i = 1; i <= myTestAnim.getMRows(); i++) {
@@ -353,9 +356,9 @@ public class SimPhidget {
 	/**
 	 * Loads a BML file into the editor. The header's size and text replace the whole animation at
 	 * </header>, so the header must come before every frame; frames read earlier would go into the
-	 * animation that is thrown away. Exceptions other than FileNotFoundException reach the caller,
-	 * for example a NumberFormatException from a non-numeric attribute, and the open button's
-	 * handler catches them.
+	 * animation that is thrown away. The file is closed in every case. Exceptions other than an
+	 * IOException reach the caller, for example a NumberFormatException from a non-numeric
+	 * attribute, and the open button's handler catches them.
 	 */
 	private boolean openAnimBML(String open) {
 		String lastStartElement = "";
@@ -369,8 +372,7 @@ public class SimPhidget {
 		String email = "";
 		int row = 0;
 		
-		try {
-			InputStream in = new FileInputStream (open);
+		try (InputStream in = new FileInputStream (open)) {
 			XMLInputFactory factory = XMLInputFactory.newInstance();
 			// Do not resolve external entities from the loaded file
 			factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
@@ -544,6 +546,8 @@ public class SimPhidget {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return false;
 
@@ -551,8 +555,8 @@ public class SimPhidget {
 	
 	/**
 	 * Writes the BML export of anim to the given path. A null path returns false and changes
-	 * nothing. Only opening the file can throw IOException here, because PrintWriter records write
-	 * errors instead of throwing them. The file name is stored only after a write succeeds, and it
+	 * nothing. Opening the file can throw IOException; PrintWriter records write errors instead,
+	 * so checkError reports them. The file name is stored only after a write succeeds, and it
 	 * is the default for the next open or save dialog.
 	 */
 	private static boolean writeAnimBML(String open, LEDAnimation anim) {
@@ -566,6 +570,9 @@ public class SimPhidget {
 	        out.print(anim.getBMLExport());
 	        out.flush();
 	        out.close();
+	        if (out.checkError()) {
+	            return (false);
+	        }
 	    }
 	    catch (IOException e)
 	    {
@@ -701,7 +708,12 @@ public class SimPhidget {
 		bSave.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(org.eclipse.swt.events.SelectionEvent e) {
 				String fileName = utils.saveFileDialog(appHandle, mTheAnimFileName);
-				writeAnimBML(fileName, myTestAnim);
+				if (fileName != null && !writeAnimBML(fileName, myTestAnim)) {
+					MessageBox messageBox = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+					messageBox.setText("Save animation ...");
+					messageBox.setMessage("The animation could not be saved to " + fileName + ".");
+					messageBox.open();
+				}
 			}
 		});
 
@@ -1203,12 +1215,16 @@ public class SimPhidget {
 
 	/**
 	 * Builds one button per LED in cRight. cRight must already be the fresh pane for myTestAnim,
-	 * since the count comes from the animation's current size. Both images are shared by all
-	 * buttons.
+	 * since the count comes from the animation's current size. Both images are made on the first
+	 * call and shared by all buttons.
 	 */
 	private void setUpRightButtons(Display display) {
-		Image iButtonBlack = genButtonImage(display, LED_WIDTH, LED_HEIGHT, LED_COLOR_OFF);
-		Image iButtonWhite = genButtonImage(display, LED_WIDTH, LED_HEIGHT, LED_COLOR_ON);
+		if (mButtonBlack == null) {
+			mButtonBlack = genButtonImage(display, LED_WIDTH, LED_HEIGHT, LED_COLOR_OFF);
+			mButtonWhite = genButtonImage(display, LED_WIDTH, LED_HEIGHT, LED_COLOR_ON);
+		}
+		Image iButtonBlack = mButtonBlack;
+		Image iButtonWhite = mButtonWhite;
 		
 		int numButtons = myTestAnim.getMRows()*myTestAnim.getMCols();
 		myButtons = new Button[numButtons];

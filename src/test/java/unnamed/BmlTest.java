@@ -54,6 +54,8 @@ class BmlTest extends SimPhidgetRunner {
 		assertFalse(save(null));
 		assertTrue(save(path));
 		assertEquals(path, lastFileName());
+		assertFalse(save("/dev/full"));
+		assertEquals(path, lastFileName());
 		String saved = anim.getBMLExport();
 
 		press("add");

@@ -2,12 +2,14 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Set;
 import java.util.TreeSet;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -33,7 +35,8 @@ class FrameTest extends SimPhidgetRunner {
 	}
 
 	@Test
-	void previousAndNextStopAtTheEnds() {
+	void previousAndNextStopAtTheEndsAndRepaintWithTheSameImages() {
+		Image off = sync(() -> app.myButtons[0].getImage());
 		press("add");
 		press("add");
 		press(">");
@@ -44,6 +47,7 @@ class FrameTest extends SimPhidgetRunner {
 		press("<");
 		press("<");
 		assertEquals("1 of 3 (200ms)", frameInfo());
+		assertSame(off, sync(() -> app.myButtons[0].getImage()));
 	}
 
 	@Test
