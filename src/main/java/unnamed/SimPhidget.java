@@ -51,8 +51,8 @@ public class SimPhidget {
 		"(Example College 2008/09) [help @ support@simphidget.example]";
 
 	//LED behaviour
-	private final int LED_COLOR_ON = 1; // ==swt.SWT.COLOR_WHITE
-	private final int LED_COLOR_OFF = 2; // ==swt.SWT.COLOR_BLACK
+	private final int LED_COLOR_ON = SWT.COLOR_WHITE;
+	private final int LED_COLOR_OFF = SWT.COLOR_BLACK;
 
 	//Size of LED Elements
 	private final int BUTTON_SIZE 	= 40;
@@ -109,7 +109,7 @@ public class SimPhidget {
 		shell = appHandle.open(display);
 		
 		// The YES/NO answer decides event.doit, and only YES lets the event proceed.
-		shell.addListener(21, new Listener() {
+		shell.addListener(SWT.Close, new Listener() {
 			public void handleEvent(Event event) {
 				int style = SWT.APPLICATION_MODAL
 						| SWT.YES | SWT.NO;
