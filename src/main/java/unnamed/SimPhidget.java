@@ -84,7 +84,7 @@ public class SimPhidget {
 	private Label lblAnimFramesDur;
 	
 	//We will need to store the animation's file path
-	private static String mTheAnimFileName = new String("");
+	private static String mTheAnimFileName = "";
 
 	/*
 	 * The phidgetling themse - main methods + GUI
@@ -283,8 +283,6 @@ public class SimPhidget {
 	 */
 	private void invertAnimPreview() {
 		int butNum = 0;
-		Image iButtonBlack = mButtonBlack;
-		Image iButtonWhite = mButtonWhite;
 		
 		// Set animation buttons
 		for (int i = 1; i <= myTestAnim.getMRows(); i++) {
@@ -296,7 +294,7 @@ public class SimPhidget {
 				myTestAnim.toggleLED(butNum);
 				
 				myButtons[butNum].setImage(
-						myTestAnim.getFrame(myTestAnim.getMCurrFrame()-1).getLED(i-1, j-1).getMState() ? iButtonWhite : iButtonBlack);
+						myTestAnim.getFrame(myTestAnim.getMCurrFrame()-1).getLED(i-1, j-1).getMState() ? mButtonWhite : mButtonBlack);
 			}
 		}
 	}
@@ -307,8 +305,6 @@ public class SimPhidget {
 	 */
 	private void updateAnimPreview(boolean state) {
 		int butNum = 0;
-		Image iButtonBlack = mButtonBlack;
-		Image iButtonWhite = mButtonWhite;
 		
 		// Set animation buttons
 		for (int i = 1; i <= myTestAnim.getMRows(); i++) {
@@ -318,7 +314,7 @@ public class SimPhidget {
 				myTestAnim.getFrame(myTestAnim.getMCurrFrame()-1).getLED(i-1, j-1).setMState(state);
 				
 				myButtons[butNum].setImage(
-						myTestAnim.getFrame(myTestAnim.getMCurrFrame()-1).getLED(i-1, j-1).getMState() ? iButtonWhite : iButtonBlack);
+						myTestAnim.getFrame(myTestAnim.getMCurrFrame()-1).getLED(i-1, j-1).getMState() ? mButtonWhite : mButtonBlack);
 			}
 		}
 	}
@@ -340,15 +336,13 @@ public class SimPhidget {
 	 */
 	private void updateAnimPreview() {
 		int butNum = 0;
-		Image iButtonBlack = mButtonBlack;
-		Image iButtonWhite = mButtonWhite;
 		
 		// Set animation buttons
 		for (int i = 1; i <= myTestAnim.getMRows(); i++) {
 			for (int j = 1; j <= myTestAnim.getMCols(); j++) {
 				butNum = (i-1) * myTestAnim.getMCols() + (j-1);
 				myButtons[butNum].setImage(
-						myTestAnim.getFrame(myTestAnim.getMCurrFrame()-1).getLED(i-1, j-1).getMState() ? iButtonWhite : iButtonBlack);
+						myTestAnim.getFrame(myTestAnim.getMCurrFrame()-1).getLED(i-1, j-1).getMState() ? mButtonWhite : mButtonBlack);
 			}
 		}
 	}
@@ -400,10 +394,10 @@ public class SimPhidget {
 					
 			          if (element.getName().toString().equals("bml")){
 			        	  
-				          Iterator<?> attributes = element.getAttributes();
+				          Iterator<Attribute> attributes = element.getAttributes();
 				          
 				          while (attributes.hasNext()) {
-					          Attribute attribute = (Attribute) attributes.next();
+					          Attribute attribute = attributes.next();
 					          if (attribute.getName().toString().equals("width")) {
 					        	  width = Integer.parseInt(attribute.getValue());
 					          } else if (attribute.getName().toString().equals("height")) {
@@ -417,17 +411,17 @@ public class SimPhidget {
 				          }
 			          } else if (element.getName().toString().equals("frame")) {
 
-				          Iterator<?> attributes = element.getAttributes();
+				          Iterator<Attribute> attributes = element.getAttributes();
 				          
 				          while (attributes.hasNext()) {
-					          Attribute attribute = (Attribute) attributes.next();
+					          Attribute attribute = attributes.next();
 					          if (attribute.getName().toString().equals("duration")) {
 
 					        	  // The frame being filled is always the last one. Each </frame>
 					        	  // appends a frame and selects it, so a duration attribute lands
 					        	  // on the frame whose rows follow.
 					        	  LEDFrame frame = myTestAnim.getFrame(myTestAnim.getMCurrFrame()-1);
-					        	  frame.setMDuration(Integer.parseInt(attribute.getValue().toString()));
+					        	  frame.setMDuration(Integer.parseInt(attribute.getValue()));
 					        	  System.out.println("duration: " + attribute.getValue());
 					          }
 				          }
@@ -514,7 +508,7 @@ public class SimPhidget {
 					if (lastStartElement.equals("row")) {
 						
 						LEDFrame frame = myTestAnim.getFrame(myTestAnim.getMCurrFrame()-1);
-						String data = characters.getData().toString();
+						String data = characters.getData();
 						for( int i = 0; i < data.length() ; i++ )
 						{
 							frame.getLED(row, i).setMState(data.charAt(i)=='1');
@@ -523,16 +517,16 @@ public class SimPhidget {
 						row++;
 						
 					} else if (lastStartElement.equals("title")) {
-						title = characters.getData().toString();
+						title = characters.getData();
 						
 					} else if (lastStartElement.equals("description")) {
-						description = characters.getData().toString();
+						description = characters.getData();
 
 					} else if (lastStartElement.equals("author")) {
-						author = characters.getData().toString();
+						author = characters.getData();
 
 					} else if (lastStartElement.equals("email")) {
-						email = characters.getData().toString();
+						email = characters.getData();
 					}
 					break;
 				case XMLEvent.END_DOCUMENT:
@@ -1223,15 +1217,13 @@ public class SimPhidget {
 			mButtonBlack = genButtonImage(display, LED_WIDTH, LED_HEIGHT, LED_COLOR_OFF);
 			mButtonWhite = genButtonImage(display, LED_WIDTH, LED_HEIGHT, LED_COLOR_ON);
 		}
-		Image iButtonBlack = mButtonBlack;
-		Image iButtonWhite = mButtonWhite;
 		
 		int numButtons = myTestAnim.getMRows()*myTestAnim.getMCols();
 		myButtons = new Button[numButtons];
 		
 		for (int i = 0; i < numButtons; i++) {
 			myButtons[i] = new Button(cRight, SWT.PUSH);
-			myButtons[i].setImage(iButtonBlack);
+			myButtons[i].setImage(mButtonBlack);
 			myButtons[i].setLayoutData(new GridData(GridData.FILL_BOTH));
 			// The flat index is stored on the widget so the same listener code serves every
 			// button.
@@ -1248,7 +1240,7 @@ public class SimPhidget {
 				myTestAnim.toggleLED(butNum);
 
 				myButtons[butNum].setImage(
-						myTestAnim.getFrame(myTestAnim.getMCurrFrame()-1).getLED(tRow, tCol).getMState() ? iButtonWhite : iButtonBlack);
+						myTestAnim.getFrame(myTestAnim.getMCurrFrame()-1).getLED(tRow, tCol).getMState() ? mButtonWhite : mButtonBlack);
 			}
 		});
 		}
