@@ -354,7 +354,7 @@ public class SimPhidget {
 	 * IOException reach the caller, for example a NumberFormatException from a non-numeric
 	 * attribute, and the open button's handler catches them.
 	 */
-	private boolean openAnimBML(String open) {
+	private boolean openAnimBML(String fileName) {
 		String lastStartElement = "";
 		int height = 0;
 		int width = 0;
@@ -366,7 +366,7 @@ public class SimPhidget {
 		String email = "";
 		int row = 0;
 		
-		try (InputStream in = new FileInputStream (open)) {
+		try (InputStream in = new FileInputStream (fileName)) {
 			XMLInputFactory factory = XMLInputFactory.newInstance();
 			// Do not resolve external entities from the loaded file
 			factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
@@ -553,14 +553,14 @@ public class SimPhidget {
 	 * so checkError reports them. The file name is stored only after a write succeeds, and it
 	 * is the default for the next open or save dialog.
 	 */
-	private static boolean writeAnimBML(String open, LEDAnimation anim) {
+	private static boolean writeAnimBML(String fileName, LEDAnimation anim) {
 		
-	    if (open == null) {
+	    if (fileName == null) {
 	        return (false);
 	    }
 	    
 	    try {
-	        PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(open)));
+	        PrintWriter out = new PrintWriter(new BufferedWriter(new FileWriter(fileName)));
 	        out.print(anim.getBMLExport());
 	        out.flush();
 	        out.close();
@@ -574,7 +574,7 @@ public class SimPhidget {
 	    }
 	    
 	    //We have stored our animation to a file with given filename. Mark internal data as saved
-	    mTheAnimFileName = open;
+	    mTheAnimFileName = fileName;
 	    return (true);
 	}
 	
@@ -1247,18 +1247,18 @@ public class SimPhidget {
 	}
 
 	/**
-	 * Returns an i-by-j image filled with the system color whose SWT constant is color; the caller
-	 * owns the image. The GC is disposed as soon as the fill is done.
+	 * Returns a width-by-height image filled with the system color whose SWT constant is color;
+	 * the caller owns the image. The GC is disposed as soon as the fill is done.
 	 */
-	private Image genButtonImage(Display display, int i, int j, int color) {
-		final Image b = new Image(display, i, j);
-		GC gc = new GC(b);
+	private Image genButtonImage(Display display, int width, int height, int color) {
+		final Image image = new Image(display, width, height);
+		GC gc = new GC(image);
 		
 		gc.setBackground(display.getSystemColor(color));
-		gc.fillRectangle(b.getBounds());
+		gc.fillRectangle(image.getBounds());
 		gc.dispose();
 		
-		return b;
+		return image;
 	}
 
 	public void setDialogResult(String res) {
